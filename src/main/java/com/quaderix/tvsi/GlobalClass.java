@@ -10,11 +10,11 @@ public class GlobalClass extends Application {
      */
     private String errorBtnClicked;
  
-    public String GETerrorBtnClicked(){
+    public String getErrorBtnClicked(){
         return errorBtnClicked;
     }
  
-    public void SETerrorBtnClicked(String name){
+    public void setErrorBtnClicked(String name){
         this.errorBtnClicked = name;
     }
 }

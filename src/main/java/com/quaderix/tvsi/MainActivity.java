@@ -113,7 +113,7 @@ public class MainActivity extends Activity {
 				    mLoading.setVisibility(View.GONE);
 				}
 				
-				 if (globalVariable.GETerrorBtnClicked() == "true")
+				 if (globalVariable.getErrorBtnClicked() == "true")
                      {
                          View parent = (View) findViewById(R.id.errorLayout);
 
@@ -121,7 +121,7 @@ public class MainActivity extends Activity {
                          {
                              view.setVisibility(View.VISIBLE);
                              parent.setVisibility(View.GONE);
-                             globalVariable.SETerrorBtnClicked("false");
+                             globalVariable.setErrorBtnClicked("false");
                              btnRetry.setClickable(true);
                              btnRetry.setEnabled(true);
                              btnRetry.setBackgroundColor(Color.parseColor("#0D4F8B")); 
@@ -138,7 +138,7 @@ public class MainActivity extends Activity {
 				
 				    // Resets the retry flag so this failed load is not treated as a retry in
 				    // progress.
-				    globalVariable.SETerrorBtnClicked("false");
+				    globalVariable.setErrorBtnClicked("false");
                     
                     View parent = (View) findViewById(R.id.errorLayout);
                     // Swaps the WebView for the error layout and gives the retry button back its
@@ -162,7 +162,7 @@ public class MainActivity extends Activity {
             public void onClick(View v)
             {
                 mview.reload();
-                globalVariable.SETerrorBtnClicked("true");
+                globalVariable.setErrorBtnClicked("true");
                 btnRetry.setClickable(false);
                 btnRetry.setEnabled(false);
                 btnRetry.setBackgroundColor(Color.parseColor("#808080"));
