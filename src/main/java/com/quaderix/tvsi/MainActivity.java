@@ -115,7 +115,7 @@ public class MainActivity extends Activity {
 				
 				 if (globalVariable.getErrorBtnClicked() == "true")
                      {
-                         View parent = (View) findViewById(R.id.errorLayout);
+                         View parent = findViewById(R.id.errorLayout);
 
                          if (parent.getVisibility() == View.VISIBLE)
                          {
@@ -140,7 +140,7 @@ public class MainActivity extends Activity {
 				    // progress.
 				    globalVariable.setErrorBtnClicked("false");
                     
-                    View parent = (View) findViewById(R.id.errorLayout);
+                    View parent = findViewById(R.id.errorLayout);
                     // Swaps the WebView for the error layout and gives the retry button back its
                     // enabled state and normal color.
                     view.setVisibility(View.GONE);
