@@ -87,8 +87,6 @@ public class MainActivity extends Activity {
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				boolean result = false;
-
 				// whatsapp links are handed to the system as a VIEW intent because the WebView
 				// cannot load that scheme; returning false lets the WebView load every other URL
 				// itself.
@@ -96,11 +94,9 @@ public class MainActivity extends Activity {
 					Intent intent = new Intent(Intent.ACTION_VIEW,
 							Uri.parse(url));
 					view.getContext().startActivity(intent);
-					result = true;
-					return result;
+					return true;
 				} else {
-					result = false;
-					return result;
+					return false;
 				}
 			}
 
